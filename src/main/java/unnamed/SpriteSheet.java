@@ -1,0 +1,96 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class SpriteSheet {
+    
+   public Image image;
+   
+   public int frame;
+   
+   private int lim;
+   public  int frameCount;
+   
+   public int frameWidth;
+   public int frameHeight;
+   
+   
+   public SpriteSheet(Image pattern, int spriteWidth, int spriteHeight, int banks ) {
+       
+       frameWidth  = spriteWidth;
+       frameHeight = spriteHeight;
+       
+       lim = pattern.getWidth() / frameWidth;
+       frameCount  = lim * pattern.getHeight() / frameHeight;
+       image       = pattern;
+       frame       = 0;
+   }
+   
+   public void paint(Graphics g, int pX, int pY, int frame) {
+       //----------------[Renders sprite-sheet blocky style]
+       
+       g.setClip(pX, pY, frameWidth, frameHeight );
+       g.drawImage(image, (int)(pX - (frame % lim) * frameWidth), (pY - (frame/lim) * frameHeight ), Graphics.TOP|Graphics.LEFT );
+   }
+   
+   public void drawFrame(int x, int y, int frameNo) {
+	   Game.graphics.setClip(x, y, this.frameWidth, this.frameHeight);
+       Game.graphics.drawImage(this.image, (int)(x - (frameNo % this.lim) * this.frameWidth), (int)(y - (frameNo / this.lim) * this.frameHeight), Graphics.TOP|Graphics.LEFT );
+   }
+   
+   public void drawInScreen(int x, int y, int frameNo) {
+	   Game.graphics.setClip(0,0, 240,320);Game.graphics.clipRect(x, y, this.frameWidth, this.frameHeight);
+       Game.graphics.drawImage(this.image, (int)(x - (frameNo % this.lim) * this.frameWidth), (int)(y - (frameNo / this.lim) * this.frameHeight), Graphics.TOP|Graphics.LEFT );
+   }
+   
+   /* Clips to the viewport before drawing: state 0 uses the whole clip area,
+    * other states clip to the area from offsetY down; state 2 only sets the clip */
+   public void drawClipped(int x, int y, int frameNo, int state) {
+       switch (state) {
+           case 0: Game.graphics.setClip(Game.clip[0], Game.clip[1],Game.clip[2],Game.clip[3]); break;
+           default:
+               
+               int clipY = Game.clip[1];
+               int clipH = (Game.offsetY + Game.height - Game.clip[1]);
+               
+               if (Game.offsetY >= Game.clip[1] + 8) { clipY = Game.offsetY; clipH -= 8; }
+               
+               if (clipH < 0) { clipH = 0; Game.graphics.setClip(0, 0, 0, 0); } /* workaround to no draw */
+                else Game.graphics.setClip(Game.clip[0], clipY,Game.clip[2],clipH);
+               
+               if (y < clipY+clipH && y + frameHeight >= clipY) {
+                   if (state == 2) return;
+               } else return;
+       }
+	   
+       Game.graphics.clipRect(x, y, this.frameWidth, this.frameHeight);
+       Game.graphics.drawImage(this.image, (int)(x - (frameNo % this.lim) * this.frameWidth), (int)(y - (frameNo / this.lim) * this.frameHeight), Graphics.TOP|Graphics.LEFT );
+   }
+   
+   /* Draws inside screen bounds with a margin (11..228 x 11..209) */
+   public void drawInBounds(int spX, int spY, int frameNo) {
+       if ( spX > 11 && (spX+frameWidth) < 228 && spY > 11 && (spY+frameHeight) < 209 ) {
+           Game.graphics.setClip(spX, spY, this.frameWidth, this.frameHeight);
+       } else {
+           Game.graphics.setClip(11,11,217,198);
+           Game.graphics.clipRect(spX, spY, this.frameWidth, this.frameHeight);
+       }
+       
+	   Game.graphics.drawImage(this.image, (spX - (frameNo % this.lim) * this.frameWidth), spY - (frameNo / this.lim) * this.frameHeight, Graphics.TOP|Graphics.LEFT );
+	}
+   
+   // Advances the frame, wrapping to the first one
+   public int nextFrame(int spriteAnim) {
+       frame = spriteAnim;
+       if ((++frame) == frameCount) frame = 0;
+       return frame;
+   }
+
+   public int previousFrame(int spriteAnim) {
+       frame = spriteAnim;
+       if ((--frame) == -1) frame = (frameCount-1);
+       return frame;
+   }
+   
+}
