@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class GameCanvas extends Canvas  { 
     
-    public static Game game; // game controller
+    public static GameEngine game; // game controller
     
     public GameCanvas() { setFullScreenMode( true ); } //<- this configure for default FULLSCREEN
 					

@@ -35,49 +35,49 @@ public class SpriteSheet {
    }
    
    public void drawFrame(int x, int y, int frameNo) {
-	   Game.graphics.setClip(x, y, this.frameWidth, this.frameHeight);
-       Game.graphics.drawImage(this.image, (int)(x - (frameNo % this.lim) * this.frameWidth), (int)(y - (frameNo / this.lim) * this.frameHeight), Graphics.TOP|Graphics.LEFT );
+	   GameEngine.graphics.setClip(x, y, this.frameWidth, this.frameHeight);
+       GameEngine.graphics.drawImage(this.image, (int)(x - (frameNo % this.lim) * this.frameWidth), (int)(y - (frameNo / this.lim) * this.frameHeight), Graphics.TOP|Graphics.LEFT );
    }
    
    public void drawInScreen(int x, int y, int frameNo) {
-	   Game.graphics.setClip(0,0, 240,320);Game.graphics.clipRect(x, y, this.frameWidth, this.frameHeight);
-       Game.graphics.drawImage(this.image, (int)(x - (frameNo % this.lim) * this.frameWidth), (int)(y - (frameNo / this.lim) * this.frameHeight), Graphics.TOP|Graphics.LEFT );
+	   GameEngine.graphics.setClip(0,0, 240,320);GameEngine.graphics.clipRect(x, y, this.frameWidth, this.frameHeight);
+       GameEngine.graphics.drawImage(this.image, (int)(x - (frameNo % this.lim) * this.frameWidth), (int)(y - (frameNo / this.lim) * this.frameHeight), Graphics.TOP|Graphics.LEFT );
    }
    
    /* Clips to the viewport before drawing: state 0 uses the whole clip area,
     * other states clip to the area from offsetY down; state 2 only sets the clip */
    public void drawClipped(int x, int y, int frameNo, int state) {
        switch (state) {
-           case 0: Game.graphics.setClip(Game.clip[0], Game.clip[1],Game.clip[2],Game.clip[3]); break;
+           case 0: GameEngine.graphics.setClip(GameEngine.clip[0], GameEngine.clip[1],GameEngine.clip[2],GameEngine.clip[3]); break;
            default:
                
-               int clipY = Game.clip[1];
-               int clipH = (Game.offsetY + Game.height - Game.clip[1]);
+               int clipY = GameEngine.clip[1];
+               int clipH = (GameEngine.offsetY + GameEngine.height - GameEngine.clip[1]);
                
-               if (Game.offsetY >= Game.clip[1] + 8) { clipY = Game.offsetY; clipH -= 8; }
+               if (GameEngine.offsetY >= GameEngine.clip[1] + 8) { clipY = GameEngine.offsetY; clipH -= 8; }
                
-               if (clipH < 0) { clipH = 0; Game.graphics.setClip(0, 0, 0, 0); } /* workaround to no draw */
-                else Game.graphics.setClip(Game.clip[0], clipY,Game.clip[2],clipH);
+               if (clipH < 0) { clipH = 0; GameEngine.graphics.setClip(0, 0, 0, 0); } /* workaround to no draw */
+                else GameEngine.graphics.setClip(GameEngine.clip[0], clipY,GameEngine.clip[2],clipH);
                
                if (y < clipY+clipH && y + frameHeight >= clipY) {
                    if (state == 2) return;
                } else return;
        }
 	   
-       Game.graphics.clipRect(x, y, this.frameWidth, this.frameHeight);
-       Game.graphics.drawImage(this.image, (int)(x - (frameNo % this.lim) * this.frameWidth), (int)(y - (frameNo / this.lim) * this.frameHeight), Graphics.TOP|Graphics.LEFT );
+       GameEngine.graphics.clipRect(x, y, this.frameWidth, this.frameHeight);
+       GameEngine.graphics.drawImage(this.image, (int)(x - (frameNo % this.lim) * this.frameWidth), (int)(y - (frameNo / this.lim) * this.frameHeight), Graphics.TOP|Graphics.LEFT );
    }
    
    /* Draws inside screen bounds with a margin (11..228 x 11..209) */
    public void drawInBounds(int spX, int spY, int frameNo) {
        if ( spX > 11 && (spX+frameWidth) < 228 && spY > 11 && (spY+frameHeight) < 209 ) {
-           Game.graphics.setClip(spX, spY, this.frameWidth, this.frameHeight);
+           GameEngine.graphics.setClip(spX, spY, this.frameWidth, this.frameHeight);
        } else {
-           Game.graphics.setClip(11,11,217,198);
-           Game.graphics.clipRect(spX, spY, this.frameWidth, this.frameHeight);
+           GameEngine.graphics.setClip(11,11,217,198);
+           GameEngine.graphics.clipRect(spX, spY, this.frameWidth, this.frameHeight);
        }
        
-	   Game.graphics.drawImage(this.image, (spX - (frameNo % this.lim) * this.frameWidth), spY - (frameNo / this.lim) * this.frameHeight, Graphics.TOP|Graphics.LEFT );
+	   GameEngine.graphics.drawImage(this.image, (spX - (frameNo % this.lim) * this.frameWidth), spY - (frameNo / this.lim) * this.frameHeight, Graphics.TOP|Graphics.LEFT );
 	}
    
    // Advances the frame, wrapping to the first one
