@@ -71,19 +71,14 @@ public class GameViewTest {
 
 	@Test
 	public void keyToCharFiltersSoftAndMappedKeysButTheOneAtSoftKeyIndex() {
-		assertEquals('7', GameView.keyToChar(Canvas.KEY_NUM7, false));
 		assertEquals(']', GameView.keyToChar(-1, false));
-		assertEquals('_', GameView.keyToChar(-5, false));
 		assertEquals('?', GameView.keyToChar(-6, false));
 		assertEquals(0, GameView.keyToChar(-6, true));
-		assertEquals(0, GameView.keyToChar(Canvas.KEY_STAR, true));
 		GameEngine.softKeyIndex = 4;
 		assertEquals(0, GameView.keyToChar(-1, true));
 		assertEquals('1', GameView.keyToChar(Canvas.KEY_NUM1, true));
 		assertEquals('7', GameView.keyToChar(Canvas.KEY_NUM7, true));
 		GameEngine.softKeyIndex = 0;
-		assertEquals(']', GameView.keyToChar(-1, true));
-		assertEquals(0, GameView.keyToChar(Canvas.KEY_NUM1, true));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Iterator;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -14,10 +15,7 @@ import org.microemu.app.Headless;
 
 import com.mellato.IncaStory;
 
-/**
- * Test helper: MicroEmulator's headless phone, started once as org.microemu.app.Headless starts
- * it, and games built behind the licence check.
- */
+/** MicroEmulator's headless phone, started once as Headless starts it, and games behind the licence check. */
 public class Phone {
 	private static IncaStory refused;
 	public static Thread gameThread;
@@ -25,7 +23,7 @@ public class Phone {
 	/** Starts IncaStory in the emulator and returns it once the licence check has ended it. */
 	public static synchronized IncaStory start() throws Exception {
 		if (refused == null) {
-			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "com.mellato.IncaStory"});
+			Headless.main(new String[] {"--appclassloader", "system", "com.mellato.IncaStory"});
 			for (int i = 0; i < 200 && (GameEngine.midlet == null || ((IncaStory) GameEngine.midlet).game != null); i++)
 				Thread.sleep(25);
 			refused = (IncaStory) GameEngine.midlet;
@@ -82,11 +80,10 @@ public class Phone {
 	}
 
 	public static boolean gameThreadRuns() {
-		Thread[] threads = new Thread[Thread.activeCount() + 10];
-		for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
-			StackTraceElement[] stack = threads[i].getStackTrace();
-			for (int j = 0; j < stack.length; j++)
-				if (stack[j].getClassName().equals(GameEngine.class.getName()) && stack[j].getMethodName().equals("run"))
+		for (Iterator stacks = Thread.getAllStackTraces().values().iterator(); stacks.hasNext(); ) {
+			StackTraceElement[] stack = (StackTraceElement[]) stacks.next();
+			for (int i = 0; i < stack.length; i++)
+				if (stack[i].getClassName().equals("unnamed.GameEngine") && stack[i].getMethodName().equals("run"))
 					return true;
 		}
 		return false;
