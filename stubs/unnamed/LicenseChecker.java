@@ -1,6 +1,6 @@
 /*
- * Stand-in for the licence service, which can't be had here. Like the real service when it
- * does not know the phone, it refuses every check: each answer is 1, and nothing passes it.
+ * Stand-in for the licence service, which can't be had here. It refuses every check: each
+ * answer is 1, and nothing passes it.
  */
 package unnamed;
 
