@@ -37,6 +37,7 @@ public class MusicPlayer {
             playList[index] = p;
         } catch(Exception e) {
             // track could not be loaded; slot stays empty
+            if (p != null) p.close();
         }
     }
     

@@ -28,12 +28,15 @@ public class SoundPlayer {
 	}
 	
 	public void loadPlayer(int n, byte[] data) {
+		Player loaded = null;
 		try {
-			Player loaded = Manager.createPlayer(new ByteArrayInputStream(data), "audio/midi");
+			loaded = Manager.createPlayer(new ByteArrayInputStream(data), "audio/midi");
 			loaded.realize();
 			// If loading fails the slot stays null, and play skips it.
 			players[n] = loaded;
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			if (loaded != null) loaded.close();
+		}
 	}
 	private void startPlayer() {
 		if (player == null || player.getState() == Player.STARTED) return;

@@ -59,6 +59,9 @@ public class b {
             b_2 = true;
         } catch (Exception e) {
             // song is already set and b_2 stays false, so b() retries this song.
+            if (player != null) {
+                player.close();
+            }
             player = null;
         }
     }
