@@ -51,7 +51,9 @@ public class IncaStory extends MIDlet {
                 	    game.loadResources();
 	                    gameThread.start();
             		}
-            		catch (Throwable e) {}
+            		catch (Throwable e) {
+            			destroyApp(true);
+            		}
                 }
             }, 500);
         }
