@@ -20,11 +20,15 @@ public class Phone {
 	private static IncaStory refused;
 	public static Thread gameThread;
 
-	/** Starts IncaStory in the emulator and returns it once the licence check has ended it. */
+	/**
+	 * Starts IncaStory in the emulator and returns it once the licence check has ended it, and the
+	 * emulator, which then destroys its current MIDlet, is done with it.
+	 */
 	public static synchronized IncaStory start() throws Exception {
 		if (refused == null) {
 			Headless.main(new String[] {"--appclassloader", "system", "com.mellato.IncaStory"});
-			for (int i = 0; i < 200 && (GameEngine.midlet == null || ((IncaStory) GameEngine.midlet).game != null); i++)
+			for (int i = 0; i < 200 && (GameEngine.midlet == null || ((IncaStory) GameEngine.midlet).game != null
+					|| runs("com.mellato.IncaStory$1")); i++)
 				Thread.sleep(25);
 			refused = (IncaStory) GameEngine.midlet;
 		}
@@ -80,10 +84,15 @@ public class Phone {
 	}
 
 	public static boolean gameThreadRuns() {
+		return runs("unnamed.GameEngine");
+	}
+
+	/** Whether a thread is in the run method of the given class. */
+	private static boolean runs(String className) {
 		for (Iterator stacks = Thread.getAllStackTraces().values().iterator(); stacks.hasNext(); ) {
 			StackTraceElement[] stack = (StackTraceElement[]) stacks.next();
 			for (int i = 0; i < stack.length; i++)
-				if (stack[i].getClassName().equals("unnamed.GameEngine") && stack[i].getMethodName().equals("run"))
+				if (stack[i].getClassName().equals(className) && stack[i].getMethodName().equals("run"))
 					return true;
 		}
 		return false;
