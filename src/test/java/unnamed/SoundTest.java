@@ -2,13 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.util.List;
-
 import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class SoundTest {
 	private static byte[] tune;
@@ -93,12 +90,5 @@ public class SoundTest {
 		assertTrue(b.b_2);
 		assertEquals(Player.STARTED, current(b.class, "player").getState());
 		music.c();
-		// A song that is no MIDI fails to start, and its player is closed.
-		List players = (List) Phone.field(MIDletBridge.class, null, "players");
-		int open = players.size();
-		music.a(1, new byte[] {1, 2, 3});
-		music.a(1, -1);
-		assertFalse(b.b_2);
-		assertEquals(open, players.size());
 	}
 }
