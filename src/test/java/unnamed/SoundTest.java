@@ -72,23 +72,23 @@ public class SoundTest {
 	}
 
 	@Test
-	public void bPlaysStopsAndResumesAKeptSong() throws Exception {
-		b music = new b(2);
-		music.a(0, tune);
-		music.a(0, -1);
-		assertTrue(b.b_2);
-		assertEquals(Player.STARTED, current(b.class, "player").getState());
-		music.a();
-		assertFalse(b.b_2);
-		assertNull(current(b.class, "player"));
-		music.b();
-		assertFalse(b.b_2);
-		music.a(0, -1);
-		music.a(true);
-		assertFalse(b.b_2);
-		music.b();
-		assertTrue(b.b_2);
-		assertEquals(Player.STARTED, current(b.class, "player").getState());
-		music.c();
+	public void songPlayerPlaysStopsAndResumesAKeptSong() throws Exception {
+		SongPlayer music = new SongPlayer(2);
+		music.setSong(0, tune);
+		music.play(0, -1);
+		assertTrue(SongPlayer.playing);
+		assertEquals(Player.STARTED, current(SongPlayer.class, "player").getState());
+		music.stop();
+		assertFalse(SongPlayer.playing);
+		assertNull(current(SongPlayer.class, "player"));
+		music.resume();
+		assertFalse(SongPlayer.playing);
+		music.play(0, -1);
+		music.stop(true);
+		assertFalse(SongPlayer.playing);
+		music.resume();
+		assertTrue(SongPlayer.playing);
+		assertEquals(Player.STARTED, current(SongPlayer.class, "player").getState());
+		music.release();
 	}
 }

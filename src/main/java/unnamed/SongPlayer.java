@@ -6,7 +6,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 // MIDI music player
-public class b {
+public class SongPlayer {
 
     private static byte songs[][];
     private static Player player;
@@ -14,36 +14,36 @@ public class b {
     private static int loop;
 
     // Music enabled
-    public static boolean a_4;
+    public static boolean enabled;
     // Currently playing
-    public static boolean b_2;
+    public static boolean playing;
 
-    private b() {
+    private SongPlayer() {
     }
 
     /**
      * ids passed to the other methods must be in 0..size-1. song at -1 means there is nothing to
      * resume.
      */
-    public b(int size) {
+    public SongPlayer(int size) {
 
         songs = new byte[size][];
         song = -1;
         loop = -1;
-        a_4 = true;
-        b_2 = false;
+        enabled = true;
+        playing = false;
 
     }
 
     // Stores the MIDI data for a song slot
-    public void a(int id, byte data[]) {
+    public void setSong(int id, byte data[]) {
         songs[id] = data;
     }
 
     // Stops playback
-    public final void a() {
+    public final void stop() {
 
-        c();
+        release();
 
     }
 
@@ -56,9 +56,9 @@ public class b {
             // A loop count of -1 repeats without end.
             player.setLoopCount(loop);
             player.start();
-            b_2 = true;
+            playing = true;
         } catch (Exception e) {
-            // song is already set and b_2 stays false, so b() retries this song.
+            // song is already set and playing stays false, so resume() retries this song.
             if (player != null) {
                 player.close();
             }
@@ -68,17 +68,17 @@ public class b {
 
 
     // Plays a song with the given loop count
-    public void a(int id, int l) {
+    public void play(int id, int loops) {
 
-        if (a_4 && songs[id] != null) {
+        if (enabled && songs[id] != null) {
             // The same song is already running, so it is not restarted.
             if (song == id && player != null && player.getState() == Player.STARTED) {
                 return;
             }
             if (player != null) {
-                c();
+                release();
             }
-            loop = l;
+            loop = loops;
             song = id;
             reproduceSong();
         }
@@ -86,31 +86,31 @@ public class b {
     }
 
     // Resumes the last song if it is not playing
-    public void b() {
-        if (song >= 0 && !b_2) {
-            a(song, loop);
+    public void resume() {
+        if (song >= 0 && !playing) {
+            play(song, loop);
         }
     }
 
     // Stops playback, optionally remembering the song for resuming
-    public void a(boolean saveParam) {
-        // c() resets song to -1, so the id is restored afterwards for b() to resume.
+    public void stop(boolean saveParam) {
+        // release() resets song to -1, so the id is restored afterwards for resume().
         int s = -1;
         if (saveParam) {
             s = song;
         }
-        c();
+        release();
         song = s;
     }
 
     // Releases the player
-    public void c() {
+    public void release() {
         if (player == null) {
             return;
         }
         try {
 
-            b_2 = false;
+            playing = false;
             player.stop();
             player.deallocate();
             player.close();
