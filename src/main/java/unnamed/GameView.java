@@ -12,7 +12,7 @@ public class GameView extends Canvas {
 
 	public static Image portraitImage, landscapeImage;
 	
-	public static int pressedKeys, heldKeys, keyState, 
+	public static int pressedKeys, releasedKeys, keyState, 
 		lastKeyCode, currentKey, repeatCount, prevKey, changedKeys;
 	public static int[] keyCodes = new int[7];
 	public static int keyUp, keyDown, keyLeft, keyRight, keyFire;	
@@ -22,15 +22,15 @@ public class GameView extends Canvas {
 	public void updateKeys() {	
 		// Keys pressed and released within one frame: they stay on this frame and go off next
 		// frame.
-		changedKeys = (pressedKeys & heldKeys);
+		changedKeys = (pressedKeys & releasedKeys);
 		keyState |= pressedKeys;
-		keyState &= ~heldKeys;
-		// Example: up pressed and released between updates gives pressed=1, held=1, so state bit 1
+		keyState &= ~releasedKeys;
+		// Example: up pressed and released between updates gives pressed=1, released=1, so state bit 1
 		// is on now and cleared next update.
 		keyState |= changedKeys;
 		
 		pressedKeys = 0;
-		heldKeys = changedKeys;
+		releasedKeys = changedKeys;
 		
 		// Auto-repeat of a held key, except fire, 1 and 3
 		if (GameEngine.mode == 2) {
@@ -205,7 +205,7 @@ public class GameView extends Canvas {
 	
 	public void keyReleased(int key) {
 		changedKeys = mapKey(key);
-		heldKeys |= changedKeys;
+		releasedKeys |= changedKeys;
 		// Releasing any key other than the most recently pressed one leaves the repeat running.
 		if (changedKeys == currentKey) {
 			currentKey = 0;

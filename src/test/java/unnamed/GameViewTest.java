@@ -118,7 +118,7 @@ public class GameViewTest {
 		canvas.keyPressed(-4);
 		assertEquals(8, GameView.pressedKeys);
 		canvas.keyReleased(-4);
-		assertEquals(8, GameView.heldKeys);
+		assertEquals(8, GameView.releasedKeys);
 		canvas.hideNotify();
 		assertFalse(GameEngine.running);
 		canvas.showNotify();
