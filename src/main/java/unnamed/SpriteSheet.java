@@ -9,7 +9,7 @@ public class SpriteSheet {
    
    public int frame;
    
-   private int lim;
+   private int columns;
    public  int frameCount;
    
    public int frameWidth;
@@ -21,8 +21,8 @@ public class SpriteSheet {
        frameWidth  = spriteWidth;
        frameHeight = spriteHeight;
        
-       lim = pattern.getWidth() / frameWidth;
-       frameCount  = lim * pattern.getHeight() / frameHeight;
+       columns = pattern.getWidth() / frameWidth;
+       frameCount  = columns * pattern.getHeight() / frameHeight;
        image       = pattern;
        frame       = 0;
    }
@@ -31,17 +31,17 @@ public class SpriteSheet {
        //----------------[Renders sprite-sheet blocky style]
        
        g.setClip(pX, pY, frameWidth, frameHeight );
-       g.drawImage(image, (int)(pX - (frame % lim) * frameWidth), (pY - (frame/lim) * frameHeight ), Graphics.TOP|Graphics.LEFT );
+       g.drawImage(image, pX - (frame % columns) * frameWidth, (pY - (frame/columns) * frameHeight ), Graphics.TOP|Graphics.LEFT );
    }
    
    public void drawFrame(int x, int y, int frameNo) {
 	   GameEngine.graphics.setClip(x, y, this.frameWidth, this.frameHeight);
-       GameEngine.graphics.drawImage(this.image, (int)(x - (frameNo % this.lim) * this.frameWidth), (int)(y - (frameNo / this.lim) * this.frameHeight), Graphics.TOP|Graphics.LEFT );
+       GameEngine.graphics.drawImage(this.image, x - (frameNo % this.columns) * this.frameWidth, y - (frameNo / this.columns) * this.frameHeight, Graphics.TOP|Graphics.LEFT );
    }
    
    public void drawInScreen(int x, int y, int frameNo) {
 	   GameEngine.graphics.setClip(0,0, 240,320);GameEngine.graphics.clipRect(x, y, this.frameWidth, this.frameHeight);
-       GameEngine.graphics.drawImage(this.image, (int)(x - (frameNo % this.lim) * this.frameWidth), (int)(y - (frameNo / this.lim) * this.frameHeight), Graphics.TOP|Graphics.LEFT );
+       GameEngine.graphics.drawImage(this.image, x - (frameNo % this.columns) * this.frameWidth, y - (frameNo / this.columns) * this.frameHeight, Graphics.TOP|Graphics.LEFT );
    }
    
    /* Clips to the viewport before drawing: state 0 uses the whole clip area,
@@ -65,7 +65,7 @@ public class SpriteSheet {
        }
 	   
        GameEngine.graphics.clipRect(x, y, this.frameWidth, this.frameHeight);
-       GameEngine.graphics.drawImage(this.image, (int)(x - (frameNo % this.lim) * this.frameWidth), (int)(y - (frameNo / this.lim) * this.frameHeight), Graphics.TOP|Graphics.LEFT );
+       GameEngine.graphics.drawImage(this.image, x - (frameNo % this.columns) * this.frameWidth, y - (frameNo / this.columns) * this.frameHeight, Graphics.TOP|Graphics.LEFT );
    }
    
    /* Draws inside screen bounds with a margin (11..228 x 11..209) */
@@ -77,7 +77,7 @@ public class SpriteSheet {
            GameEngine.graphics.clipRect(spX, spY, this.frameWidth, this.frameHeight);
        }
        
-	   GameEngine.graphics.drawImage(this.image, (spX - (frameNo % this.lim) * this.frameWidth), spY - (frameNo / this.lim) * this.frameHeight, Graphics.TOP|Graphics.LEFT );
+	   GameEngine.graphics.drawImage(this.image, (spX - (frameNo % this.columns) * this.frameWidth), spY - (frameNo / this.columns) * this.frameHeight, Graphics.TOP|Graphics.LEFT );
 	}
    
    // Advances the frame, wrapping to the first one
