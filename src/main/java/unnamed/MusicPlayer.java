@@ -29,10 +29,9 @@ public class MusicPlayer {
     
     // Loads an SMF MIDI track
     public void loadTrack(int index, byte[] song) {
-        String type = "audio/midi";
         Player p = null;
         try {
-            p = Manager.createPlayer(new ByteArrayInputStream(song), type);
+            p = Manager.createPlayer(new ByteArrayInputStream(song), "audio/midi");
             p.realize();
             playList[index] = p;
         } catch(Exception e) {
@@ -43,7 +42,7 @@ public class MusicPlayer {
     
     // Starts the current track with the stored loop count
     private void startPlayback() {
-        if (currentMusic == null || currentMusic.getState() == currentMusic.STARTED) return;
+        if (currentMusic == null || currentMusic.getState() == Player.STARTED) return;
         try {
             currentMusic.prefetch();
             currentMusic.setLoopCount(repeat);
@@ -64,7 +63,7 @@ public class MusicPlayer {
     public void play(int midi, int times) {
         if(!midiAvailable) return;
         if(playList[midi] != null) {
-            if( playList[midi] == currentMusic && currentMusic.getState() == currentMusic.STARTED) return;
+            if( playList[midi] == currentMusic && currentMusic.getState() == Player.STARTED) return;
             else if(playList[midi] != currentMusic) this.stop();
             repeat = times;
             currentMusic = playList[midi];
@@ -80,14 +79,14 @@ public class MusicPlayer {
     public void stop() {
     	if(currentMusic == null) return;
         try {
-            if(currentMusic.getState() == currentMusic.STARTED) {
+            if(currentMusic.getState() == Player.STARTED) {
                 currentMusic.stop();
                 if (!soundPaused) currentMusic.setMediaTime ( 0 );
             }
-        } catch (Exception e) { e=null; }
+        } catch (Exception e) { }
         if (!soundPaused) {
             repeat = 1;
-            if (currentMusic.getState() == currentMusic.PREFETCHED) currentMusic.deallocate();
+            if (currentMusic.getState() == Player.PREFETCHED) currentMusic.deallocate();
             currentMusic = null;
         }
     }
