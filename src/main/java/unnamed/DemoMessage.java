@@ -20,13 +20,13 @@ public class DemoMessage implements CommandListener {
 	private static String msg;
 	private static IncaStory midlet;
 
-    private DemoMessage() {};
+    private DemoMessage() {}
 	
 	public DemoMessage(IncaStory m) { midlet = m; }
 	
 	public void show(int typ,String str) {
 		switch(typ) {
-		case 1: // demo mesage
+		case 1: // demo message
 			type = 0;
 			msg = demo;
 			form = new Form("Inca Story - Demo");
